@@ -316,7 +316,7 @@ public class MAdsManager {
             @Override
             public void onClose() {
                 //记录插屏关闭时间，并重新加载插屏广告
-                StoreUtils.putLong(mainAct, "interstitialCloseTime", System.currentTimeMillis());
+                StoreUtils.putLong(mainAct, "SP_INTERS_OR_INTERVIDEO_LOCAL_TIME", System.currentTimeMillis());
                 loadInters();
 
                 ADLog.log_D("Inters ===================== onClose");
@@ -362,8 +362,8 @@ public class MAdsManager {
             return false;
         }
 
-        // Seconds are counted from the time under SP_INTERS_OR_INTERVIDEO_LOCAL_TIME. Within this
-        // class that key is written only by the first-call branch above.
+        // Seconds are counted from the time under SP_INTERS_OR_INTERVIDEO_LOCAL_TIME, written by the
+        // first-call branch above and again each time an interstitial closes.
         interstitialCloseTime = StoreUtils.getLong(mainAct, "SP_INTERS_OR_INTERVIDEO_LOCAL_TIME", 0);//上次记录的时间毫秒数
         Long diffTime = (System.currentTimeMillis() - interstitialCloseTime) / 1000; //距上次记录的秒数
 

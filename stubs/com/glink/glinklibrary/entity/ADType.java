@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the GLink ad SDK (an ad service that is not rebuilt here): just what the app
+ * calls, so that its code runs. Ads are plain placeholders.
+ */
+package com.glink.glinklibrary.entity;
+
+public enum ADType {
+    BANNER
+}
