@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.xplay.MusicCar.R;
 
@@ -70,7 +71,7 @@ public class AgreementActivityTest {
 
     @Test
     public void agreedBeforeGoesStraightToTheGame() {
-        StoreUtils.putString(org.robolectric.RuntimeEnvironment.getApplication(), "isAgreeXieYi", "1");
+        StoreUtils.putString(RuntimeEnvironment.getApplication(), "isAgreeXieYi", "1");
         activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         assertStarted(AppActivity.class);
         assertTrue(activity.isFinishing());
