@@ -29,9 +29,9 @@ public class AgreementActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Cutout mode applies only above API P. Short-edge mode lets the layout extend into the
+        // Cutout mode applies from API P on. Short-edge mode lets the layout extend into the
         // notch area.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -41,11 +41,13 @@ public class AgreementActivity extends Activity {
         // shows the agreement prompt again.
         if (!StoreUtils.getString(AgreementActivity.this, "isAgreeXieYi", "0").equals("1")) {
             // The dialog is posted to run 200 ms after onCreate rather than shown directly inside
-            // it.
+            // it, and not at all if the screen was left in the meantime.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPrivacy();
+                    if (!isFinishing()) {
+                        showPrivacy();
+                    }
                 }
             }, 200L);
         } else {

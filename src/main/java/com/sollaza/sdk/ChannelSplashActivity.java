@@ -55,12 +55,14 @@ public class ChannelSplashActivity extends Activity {
             @Override
             public void Success() {
                 ADLog.log_D("SplashAD ===================== suc");
-                // The splash is requested 1000 ms after the SDK reports success. Init failure
-                // skips straight to jumpGame.
+                // The splash is requested 1000 ms after the SDK reports success, unless the screen
+                // was left in the meantime. Init failure skips straight to jumpGame.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showSplash();
+                        if (!isFinishing()) {
+                            showSplash();
+                        }
                     }
                 },1000);
             }
