@@ -151,7 +151,7 @@ public class MAdsManager {
         }
     }
 
-    public void initOhers() {
+    public void initOthers() {
         mainAct.runOnUiThread(new Runnable() {
             public void run() {
             }
@@ -436,7 +436,7 @@ public class MAdsManager {
             @Override
             public void onReward() {
                 //激励视频获得奖励事件回调
-                isRaward = true;
+                isReward = true;
                 ADLog.log_D("video ad is onReward");
                 //延迟回调游戏
                 new Handler().postDelayed(new Runnable() {
@@ -456,7 +456,7 @@ public class MAdsManager {
             @Override
             public void onFail(String errorCode, String msg) {
                 //激励视频广告加载失败事件回调，按无奖励回调游戏
-                isRaward = false;
+                isReward = false;
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -476,7 +476,7 @@ public class MAdsManager {
             public void onShow() {
                 //激励视频广告页面展示事件回调 Called while rewarded video got shown
                 ADLog.log_D("video ad is onshow");
-                isRawardBack = false;
+                isRewardBack = false;
             }
 
             @Override
@@ -532,7 +532,7 @@ public class MAdsManager {
                         rewardRewardVideoAD.show();
 
                         // Only after a real show does the next callback reach the game.
-                        isFirstPalyVideoCallBack = true; //等待本次播放的回调
+                        isFirstPlayVideoCallBack = true; //等待本次播放的回调
                     } else {
                         loadVideo();
                     }
@@ -541,24 +541,24 @@ public class MAdsManager {
         });
     }
 
-    public boolean isFirstPalyVideoCallBack = false;
+    public boolean isFirstPlayVideoCallBack = false;
 
-    public boolean isRaward = false;
-    private boolean isRawardBack = false;
+    public boolean isReward = false;
+    private boolean isRewardBack = false;
 
     //奖励、失败、关闭时都会调用，每次播放只回调游戏一次
     public void PlayVideoCallBack(String callChannel_name) {
         LogUtil.log_E("video ===================== PlayVideoCallBack back two");
         // Nothing happens unless the channel enum name in lower case equals the caller's "vivo".
-        if (Constant.CHANNER_NAME.name().toLowerCase().equals(callChannel_name)) {
+        if (Constant.CHANNEL_NAME.name().toLowerCase().equals(callChannel_name)) {
 
             // Reward, fail and close each post this callback after 500 ms. Only showVideo sets the
             // flag, and the first callback to run clears it, so the game gets one result per show.
             // After a reward, the later close returns here without effect. A load failure outside
             // a show is ignored the same way.
-            if (isFirstPalyVideoCallBack == false) return;
+            if (isFirstPlayVideoCallBack == false) return;
 
-            if (isRaward) {
+            if (isReward) {
                 LogUtil.log_E("video ===================== PlayVideoCallBack back two=====1");
                 //激励成功
                 mainAct.runOnGLThread(new Runnable() {
@@ -579,10 +579,10 @@ public class MAdsManager {
             }
             // Clear the pending flag and the reward before reloading, so the next show starts with
             // no reward.
-            isFirstPalyVideoCallBack = false;
+            isFirstPlayVideoCallBack = false;
 
-            isRawardBack = true;
-            isRaward = false;
+            isRewardBack = true;
+            isReward = false;
             loadVideo();
         }
 

@@ -9,5 +9,5 @@ public class Constant {
         VIVO
     }
 
-    public static final Channel CHANNER_NAME = Channel.VIVO;
+    public static final Channel CHANNEL_NAME = Channel.VIVO;
 }
