@@ -27,14 +27,14 @@ public class ChannelSplashActivity extends Activity {
     /**
      * This keeps a reference to the activity so jumpGame can finish it from ad callbacks.
      */
-    public Activity cons;
+    public Activity activity;
     public FrameLayout splashView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        cons = this;
+        activity = this;
 
         try {
             // Ads start only when both permissions equal PERMISSION_GRANTED (0). Otherwise, or if
@@ -143,7 +143,7 @@ public class ChannelSplashActivity extends Activity {
         Intent intent = new Intent();
         intent.setClass(this, AgreementActivity.class);
         startActivity(intent);
-        cons.finish();
+        activity.finish();
     }
 
     @Override

@@ -85,23 +85,23 @@ public class MAdsManager {
                 }
                 // Global settings are applied first, then the entry whose bundle name matches this
                 // package overrides them.
-                for (AdControllerBean.GameBean bea : bean.getGame()) {
-                    if (bea.getBundleName().equals(AppUtils.getPackageName(this.mainAct))) {
-                        gameBean.setShowBanner(bea.getShowBanner());
-                        gameBean.setShowInters(bea.getShowInters());
-                        gameBean.setShowInterVideo(bea.getShowInterVideo());
-                        gameBean.setGid(bea.getGid());
-                        gameBean.setBundleName(bea.getBundleName());
-                        gameBean.setName(bea.getName());
+                for (AdControllerBean.GameBean game : bean.getGame()) {
+                    if (game.getBundleName().equals(AppUtils.getPackageName(this.mainAct))) {
+                        gameBean.setShowBanner(game.getShowBanner());
+                        gameBean.setShowInters(game.getShowInters());
+                        gameBean.setShowInterVideo(game.getShowInterVideo());
+                        gameBean.setGid(game.getGid());
+                        gameBean.setBundleName(game.getBundleName());
+                        gameBean.setName(game.getName());
                         // A stored "0" becomes "20" here, the same default the banner timer
                         // applies.
-                        gameBean.setShowBanner_time(bea.getShowBanner_time().equals("0") ? "20" : bea.getShowBanner_time());
-                        gameBean.setShowInters_time(bea.getShowInters_time());
-                        gameBean.setShowInterVideo_time(bea.getShowInterVideo_time());
+                        gameBean.setShowBanner_time(game.getShowBanner_time().equals("0") ? "20" : game.getShowBanner_time());
+                        gameBean.setShowInters_time(game.getShowInters_time());
+                        gameBean.setShowInterVideo_time(game.getShowInterVideo_time());
 
-                        gameBean.setShowInters_frequency(bea.getShowInters_frequency());
-                        gameBean.setShowInterVideo_frequency(bea.getShowInterVideo_frequency());
-                        gameBean.setShowStart_time(bea.getShowStart_time());
+                        gameBean.setShowInters_frequency(game.getShowInters_frequency());
+                        gameBean.setShowInterVideo_frequency(game.getShowInterVideo_frequency());
+                        gameBean.setShowStart_time(game.getShowStart_time());
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class MAdsManager {
         if (isBannerOpen) {
             initBanner();
             // The refresh timer starts only when banners are enabled.
-            TimerTaskSave();
+            startBannerRefreshTimer();
         }
         if (isIntersOpen) {
             initInters();
@@ -250,10 +250,10 @@ public class MAdsManager {
     }
 
     //20秒后加载横幅,间隔后面配置的时间
-    public void TimerTaskSave() {
+    public void startBannerRefreshTimer() {
         TimerTask task = new TimerTask() {
             public void run() {
-                ADLog.log_D("TimerTaskSave ================= limit_cnt : " + limit_cnt);
+                ADLog.log_D("startBannerRefreshTimer ================= limit_cnt : " + limit_cnt);
                 // onReady sets limit_cnt back to 1 and each onFail adds one. Once it passes five,
                 // this task stops requesting loads until an onReady arrives.
                 if (limit_cnt > 5) return; // 连续失败过多时不再加载
