@@ -2,6 +2,7 @@ package com.sollaza.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,13 +102,13 @@ public class AgreementActivity extends Activity {
             }
         }, i2, i2 + s3.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // A transparent highlight stops the link from flashing a color when tapped.
-        tv_privacy_tips.setHighlightColor(0);
+        tv_privacy_tips.setHighlightColor(Color.TRANSPARENT);
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
         tv_privacy_tips.setMovementMethod(LinkMovementMethod.getInstance());
         tv_privacy_tips.setText(spannableString);
 
         Display display = getWindowManager().getDefaultDisplay();
-        android.view.WindowManager.LayoutParams p = pd.getWindow().getAttributes();
+        WindowManager.LayoutParams p = pd.getWindow().getAttributes();
         // The dialog takes 80% of the screen width, so a 1080 px display gives 864 px.
         p.width = (int) (display.getWidth() * 0.8);
         pd.getWindow().setAttributes(p);

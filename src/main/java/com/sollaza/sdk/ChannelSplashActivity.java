@@ -37,9 +37,9 @@ public class ChannelSplashActivity extends Activity {
         activity = this;
 
         try {
-            // Ads start only when both permissions equal PERMISSION_GRANTED (0). Otherwise, or if
-            // the check throws, both permissions are requested with code 1.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            // Ads start only when both permissions are granted. Otherwise, or if the check throws,
+            // both permissions are requested with code 1.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 initAds();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -175,7 +175,7 @@ public class MAdsManager {
         // hidden or shown.
         mainAct.addContentView(view, layoutParams);
 
-        bannerView = (FrameLayout) view.findViewById(R.id.app_layout_banner);
+        bannerView = view.findViewById(R.id.app_layout_banner);
         if (bannerView == null) {
             ADLog.log_D("Banner =============== bannerView is null");
             return;
